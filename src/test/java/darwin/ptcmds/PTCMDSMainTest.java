@@ -1,6 +1,7 @@
 package darwin.ptcmds;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,6 +12,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class PTCMDSMainTest {
+
+	static final String CONFIG = "how-often-to-check-in-seconds: 60\nper-world: false\nloop-configuration: {}\ninterval-configuration:\n"
+		+"  a: {at: 1, cmds: [spawn, '{console$instance} give {player$user} bread 1', '{console$instance}say hi'], msgs: ['&aHi {player$displayName}, %player_name% in %player_world%']}\n"
+		+"  b: {at: 2, cmds: [fly]}\n";
+	static final String FIRST = "[to Alice] \u00a7aHi Alice, %player_name% in %player_world%, [Alice] /spawn, [console] give Alice bread 1, [console] say hi";
 
 	@TempDir
 	Path dir;
@@ -25,11 +31,29 @@ public class PTCMDSMainTest {
 		return server;
 	}
 
+	static String type(Server server, String... lines) throws Exception {
+		for(String line : lines) server.type(line);
+		return server.out.toString();
+	}
+
 	@Test
 	public void startSavesTheBundledConfig() throws Exception {
 		start(null, "target/classes");
 		assertArrayEquals(Files.readAllBytes(new File("target/classes/config.yml").toPath()), Files.readAllBytes(dir.resolve("plugins/PlaytimeCommands/config.yml")));
 	}
 
+	@Test
+	public void intervalsRewardInTurnAndTheLastRepeatsUntilQuit() throws Exception {
+		Server server = start(CONFIG, "target/classes");
+		assertEquals("["+FIRST+"]", type(server, "join Alice", "wait 61", "wait 119"));
+		assertEquals("["+FIRST+", [Alice] /fly]", type(server, "wait 1"));
+		assertEquals("["+FIRST+", [Alice] /fly, [Alice] /fly]", type(server, "wait 120", "quit Alice", "wait 600"));
+	}
+
+	@Test
+	public void perWorldRewardsOnlyListedWorlds() throws Exception {
+		Server server = start(CONFIG.replace("per-world: false", "per-world: true\nworlds: [world]"), "target/classes");
+		assertEquals("["+FIRST+"]", type(server, "join Alice", "join Bob nether", "wait 61"));
+	}
 
 }

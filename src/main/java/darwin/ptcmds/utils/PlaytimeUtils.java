@@ -52,13 +52,13 @@ public class PlaytimeUtils implements Listener {
 											Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 												@Override
 												public void run() {
-													if(cmd.startsWith("{console$instance}")) {
+													if(cmd.startsWith("{console$instance}") && !cmd.startsWith("{console$instance} ")) {
 														String run = cmd.replace("{console$instance}", "");
 														run = run.replace("{player$user}", player.getName());
 														run = run.replace("{player$displayName}", player.getDisplayName());
 														if(plugin.placeholderAPI) { run = PlaceholderAPI.setPlaceholders(player, run); }
 														Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), run);
-													} else if(cmd.startsWith("{console$instance ")) {
+													} else if(cmd.startsWith("{console$instance} ")) {
 														String run = cmd.replace("{console$instance} ", "");
 														run = run.replace("{player$user}", player.getName());
 														run = run.replace("{player$displayName}", player.getDisplayName());
@@ -101,13 +101,13 @@ public class PlaytimeUtils implements Listener {
 										Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 											@Override
 											public void run() {
-												if(cmd.startsWith("{console$instance}")) {
+												if(cmd.startsWith("{console$instance}") && !cmd.startsWith("{console$instance} ")) {
 													String run = cmd.replace("{console$instance}", "");
 													run = run.replace("{player$user}", player.getName());
 													run = run.replace("{player$displayName}", player.getDisplayName());
 													if(plugin.placeholderAPI) { run = PlaceholderAPI.setPlaceholders(player, run); }
 													Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), run);
-												} else if(cmd.startsWith("{console$instance ")) {
+												} else if(cmd.startsWith("{console$instance} ")) {
 													String run = cmd.replace("{console$instance} ", "");
 													run = run.replace("{player$user}", player.getName());
 													run = run.replace("{player$displayName}", player.getDisplayName());
@@ -153,14 +153,14 @@ public class PlaytimeUtils implements Listener {
 								Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 									@Override
 									public void run() {
-										if(cmd.startsWith("{console$instance}")) {
+										if(cmd.startsWith("{console$instance}") && !cmd.startsWith("{console$instance} ")) {
 											String run = cmd.replace("{console$instance}", "");
 											run = run.replace("{player$user}", player.getName());
 											run = run.replace("{player$displayName}", player.getDisplayName());
 											System.out.println("[PTCMDS][DEBUG] Running via console: "+run);
 											if(plugin.placeholderAPI) { run = PlaceholderAPI.setPlaceholders(player, run); }
 											Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), run);
-										} else if(cmd.startsWith("{console$instance ")) {
+										} else if(cmd.startsWith("{console$instance} ")) {
 											String run = cmd.replace("{console$instance} ", "");
 											run = run.replace("{player$user}", player.getName());
 											run = run.replace("{player$displayName}", player.getDisplayName());
