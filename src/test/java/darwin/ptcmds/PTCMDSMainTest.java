@@ -56,4 +56,12 @@ public class PTCMDSMainTest {
 		assertEquals("["+FIRST+"]", type(server, "join Alice", "join Bob nether", "wait 61"));
 	}
 
+	@Test
+	public void loopsRunForEveryOnlinePlayerAtEachPeriod() throws Exception {
+		Server server = start("how-often-to-check-in-seconds: 60\ninterval-configuration: {}\nloop-configuration:\n  l: {every: 2, cmds: ['{console$instance} heal {player$user}'], msgs: [hi]}\n", "target/classes");
+		assertEquals("[]", type(server, "join Alice", "join Bob", "wait 119"));
+		String once = "[to Alice] hi, [to Bob] hi, [console] heal Alice, [console] heal Bob";
+		assertEquals("["+once+", "+once+"]", type(server, "wait 125"));
+	}
+
 }

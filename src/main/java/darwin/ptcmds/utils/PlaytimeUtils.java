@@ -143,8 +143,8 @@ public class PlaytimeUtils implements Listener {
 	}
 
 	public void runEveryTimers() {
-		for(String loop : plugin.getConfig().getStringList("")) {
-			Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+		for(String loop : plugin.getConfig().getConfigurationSection("loop-configuration").getKeys(false)) {
+			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 				@Override
 				public void run() {
 					for(Player player : Bukkit.getOnlinePlayers()) {
@@ -185,7 +185,7 @@ public class PlaytimeUtils implements Listener {
 						}
 					}
 				}
-			}, 1200*plugin.getConfig().getLong("loop-configuration."+loop+".every"));
+			}, 1200*plugin.getConfig().getLong("loop-configuration."+loop+".every"), 1200*plugin.getConfig().getLong("loop-configuration."+loop+".every"));
 		}
 	}
 	
