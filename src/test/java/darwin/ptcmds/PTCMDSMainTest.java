@@ -64,4 +64,10 @@ public class PTCMDSMainTest {
 		assertEquals("["+once+", "+once+"]", type(server, "wait 125"));
 	}
 
+	@Test
+	public void placeholderApiFillsPlaceholdersWhenInstalled() throws Exception {
+		Server server = start(CONFIG, "stubs/PlaceholderAPI target/classes");
+		assertEquals("["+FIRST.replace("%player_name% in %player_world%", "Alice in world")+"]", type(server, "join Alice", "wait 61"));
+	}
+
 }
