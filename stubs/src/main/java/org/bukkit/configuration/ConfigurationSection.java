@@ -19,18 +19,24 @@ public class ConfigurationSection {
 	}
 
 	public int getInt(String path) { return (int)getLong(path); }
-	public long getLong(String path) { return get(path) instanceof Number ? ((Number)get(path)).longValue() : 0; }
+	public long getLong(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number)value).longValue() : 0;
+	}
+
 	public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 
 	public List<String> getStringList(String path) {
+		Object value = get(path);
 		List<String> list = new ArrayList<String>();
-		if(get(path) instanceof List) for(Object value : (List<?>)get(path)) list.add(String.valueOf(value));
+		if(value instanceof List) for(Object item : (List<?>)value) list.add(String.valueOf(item));
 		return list;
 	}
 
 	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path) {
-		return get(path) instanceof Map ? new ConfigurationSection((Map<String, Object>)get(path)) : null;
+		Object value = get(path);
+		return value instanceof Map ? new ConfigurationSection((Map<String, Object>)value) : null;
 	}
 
 	public Set<String> getKeys(boolean deep) { return map.keySet(); }
