@@ -46,7 +46,7 @@ public class PlaytimeUtils implements Listener {
 								if(i == index.get(player) || (index.get(player) > plugin.getConfig().getConfigurationSection("interval-configuration").getKeys(false).size()-1 && i == plugin.getConfig().getConfigurationSection("interval-configuration").getKeys(false).size()-1)) {
 									if(playtimes.get(player) >= plugin.getConfig().getLong("interval-configuration."+key+".at")*60) {
 										index.put(player, index.get(player)+1);
-										playtimes.put(player, Long.valueOf(0));
+										playtimes.put(player, 0L);
 										int c = 1;
 										for(String cmd : plugin.getConfig().getStringList("interval-configuration."+key+".cmds")) {
 											Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
@@ -95,7 +95,7 @@ public class PlaytimeUtils implements Listener {
 							if(i == index.get(player) || (index.get(player) > plugin.getConfig().getConfigurationSection("interval-configuration").getKeys(false).size()-1 && i == plugin.getConfig().getConfigurationSection("interval-configuration").getKeys(false).size()-1)) {
 								if(playtimes.get(player) >= plugin.getConfig().getLong("interval-configuration."+key+".at")*60) {
 									index.put(player, index.get(player)+1);
-									playtimes.put(player, Long.valueOf(0));
+									playtimes.put(player, 0L);
 									int c = 1;
 									for(String cmd : plugin.getConfig().getStringList("interval-configuration."+key+".cmds")) {
 										Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
@@ -191,7 +191,7 @@ public class PlaytimeUtils implements Listener {
 	
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) {
-		playtimes.put(event.getPlayer(), Long.valueOf(0));
+		playtimes.put(event.getPlayer(), 0L);
 		index.put(event.getPlayer(), 0);
 	}
 	
